@@ -1,0 +1,40 @@
+package com.melvinor.statusdownloader;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+
+class BannerAdListener extends AdListener {
+    final PagerActivity activity;
+
+    BannerAdListener(PagerActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Clears the container first, because adding a view that already has a parent throws, then
+     * reveals the banner.
+     */
+    @Override
+    public void d() {
+        activity.bannerContainer.removeAllViews();
+        activity.bannerContainer.addView(activity.bannerAd);
+        activity.bannerContainer.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void e() {
+    }
+}

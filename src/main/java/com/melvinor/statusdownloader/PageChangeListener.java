@@ -1,0 +1,28 @@
+package com.melvinor.statusdownloader;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Every callback is empty, so swiping never updates activity.position. Image actions read the
+ * pager's current item instead.
+ */
+class PageChangeListener implements ViewPager.OnPageChangeListener {
+    final PagerActivity activity;
+
+    PageChangeListener(PagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+    }
+
+    @Override
+    public void a(int i) {
+    }
+
+    @Override
+    public void b(int i) {
+
+    }
+}

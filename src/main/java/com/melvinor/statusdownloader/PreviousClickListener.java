@@ -1,0 +1,29 @@
+package com.melvinor.statusdownloader;
+
+import android.net.Uri;
+import android.view.View;
+
+class PreviousClickListener implements View.OnClickListener {
+    final PagerActivity activity;
+
+    PreviousClickListener(PagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Decrements before the check, so position can go negative and stays there. Further
+        // presses keep lowering it.
+        activity.position--;
+        if (activity.position < 0) {
+
+        } else {
+            try {
+                activity.videoView.setVideoURI(Uri.parse(activity.displayedItems.get(activity.position).getPath()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

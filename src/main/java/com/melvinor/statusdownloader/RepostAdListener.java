@@ -1,0 +1,36 @@
+package com.melvinor.statusdownloader;
+
+import com.google.android.gms.ads.AdListener;
+
+class RepostAdListener extends AdListener {
+    final PagerActivity activity;
+
+    RepostAdListener(PagerActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Requests the next interstitial before reposting, so a later repost can show an ad again.
+     */
+    @Override
+    public void a() {
+        PagerActivity.interstitialAd.loadAd(PagerActivity.adRequest);
+        activity.repostCurrent();
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void d() {
+    }
+
+    @Override
+    public void e() {
+    }
+}

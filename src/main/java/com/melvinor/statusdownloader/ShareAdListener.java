@@ -1,0 +1,36 @@
+package com.melvinor.statusdownloader;
+
+import com.google.android.gms.ads.AdListener;
+
+class ShareAdListener extends AdListener {
+    final PagerActivity activity;
+
+    ShareAdListener(PagerActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Requests the next interstitial before sharing, so a later share can show an ad again.
+     */
+    @Override
+    public void a() {
+        PagerActivity.interstitialAd.loadAd(PagerActivity.adRequest);
+        activity.shareCurrent();
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void d() {
+    }
+
+    @Override
+    public void e() {
+    }
+}
