@@ -16,7 +16,7 @@ class BannerAdListener extends AdListener {
      * reveals the banner.
      */
     @Override
-    public void d() {
+    public void onAdLoaded() {
         activity.bannerContainer.removeAllViews();
         activity.bannerContainer.addView(activity.bannerAd);
         activity.bannerContainer.setVisibility(View.VISIBLE);
@@ -27,14 +27,14 @@ class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
     }
 }

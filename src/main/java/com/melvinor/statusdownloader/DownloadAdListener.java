@@ -13,7 +13,7 @@ class DownloadAdListener extends AdListener {
      * Requests the next interstitial before downloading, so a later download can show an ad again.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         PagerActivity.interstitialAd.loadAd(PagerActivity.adRequest);
         activity.downloadCurrent();
     }
@@ -23,14 +23,14 @@ class DownloadAdListener extends AdListener {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
     }
 }

@@ -18,7 +18,7 @@ class FabMenuItemClickListener implements FabSpeedDial.OnMenuItemClickListener {
      * download may show an interstitial first.
      */
     @Override
-    public void a(FloatingActionButton fab, TextView textView, int itemId) {
+    public void onMenuItemClick(FloatingActionButton fab, TextView textView, int itemId) {
 
         if (itemId == R.id.delete) {
             activity.deleteCurrent();

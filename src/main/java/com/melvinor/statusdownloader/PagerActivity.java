@@ -24,13 +24,15 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.melvinor.statusdownloader.touchview.ImageViewTouch;
 
 import io.github.kobakei.materialfabspeeddial.FabSpeedDial;
+import io.github.kobakei.materialfabspeeddial.FabSpeedDialMenu;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -218,8 +220,8 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
         // is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_pager);
-        i().d(true);
-        i().i();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().hide();
 
 
         // get intent
@@ -241,7 +243,7 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
         // Defined the interstitial ad unit id
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit));
         // load the interstitial ad
-        adRequest = new AdRequest.Builder().a();
+        adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
         // init the views
@@ -270,7 +272,7 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
         backButton.setOnClickListener(this);
 
         // set the title and fab menu
-        io.github.kobakei.materialfabspeeddial.j menu = new io.github.kobakei.materialfabspeeddial.j(MainActivity.appContext);
+        FabSpeedDialMenu menu = new FabSpeedDialMenu(MainActivity.appContext);
         // "saved" items get delete, repost and share. Any other source only offers download.
         if (sourceType.equalsIgnoreCase("saved")) {
             titleView.setText("Saved Status");
@@ -282,12 +284,12 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
             menu.add(1, R.id.download, 0, "Download").setIcon(R.drawable.ic_fab_download);
         }
         fab.setMenu(menu);
-        fab.a(new FabMenuItemClickListener(this));
+        fab.addOnMenuItemClickListener(new FabMenuItemClickListener(this));
 
 
         // viewPager off screen page limit
         viewPager.setOffscreenPageLimit(1);
-        viewPager.a(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
 
         // banner ad ------------------------------------------------------------------------------
@@ -296,9 +298,9 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
         if (NetworkUtils.isNetworkAvailable(PagerActivity.this)) {
 
             bannerAd = new AdView(PagerActivity.this);
-            bannerAd.setAdSize(AdSize.g);
+            bannerAd.setAdSize(AdSize.SMART_BANNER);
             bannerAd.setAdUnitId(getResources().getString(R.string.banner_ad_unit));
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             bannerAd.loadAd(adRequest);
             // Stays invisible until BannerAdListener adds the loaded banner.
             bannerContainer.setVisibility(View.INVISIBLE);
@@ -370,7 +372,7 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return items.size();
         }
 
@@ -383,7 +385,7 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
             StatusItem item = items.get(position);
             ImageViewTouch pagerImage = (ImageViewTouch) view.findViewById(R.id.img_view);
 
-            c.a.a.c_2.b(context).a(new File(item.getPath())).a(pagerImage);
+            Glide.with(context).load(new File(item.getPath())).into(pagerImage);
 
             container.addView(view);
             return view;
@@ -401,7 +403,7 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public Parcelable b() {
+        public Parcelable saveState() {
             return null;
         }
     }
@@ -474,11 +476,11 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
     public void downloadWithAd() {
         // The listener is set before the ad is shown so the download runs from its callback, not
         // here.
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new DownloadAdListener(this));
-            interstitialAd.c();
+            interstitialAd.show();
         } else {
-            if (interstitialAd != null && !interstitialAd.b()) {
+            if (interstitialAd != null && !interstitialAd.isLoading()) {
                 interstitialAd.loadAd(adRequest);
             }
             downloadCurrent();
@@ -489,11 +491,11 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
      * Same flow as downloadWithAd, ending in repostCurrent.
      */
     public void repostWithAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new RepostAdListener(this));
-            interstitialAd.c();
+            interstitialAd.show();
         } else {
-            if (interstitialAd != null && !interstitialAd.b()) {
+            if (interstitialAd != null && !interstitialAd.isLoading()) {
                 interstitialAd.loadAd(adRequest);
             }
             repostCurrent();
@@ -504,11 +506,11 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
      * Same flow as downloadWithAd, ending in shareCurrent.
      */
     public void shareWithAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new ShareAdListener(this));
-            interstitialAd.c();
+            interstitialAd.show();
         } else {
-            if (interstitialAd != null && !interstitialAd.b()) {
+            if (interstitialAd != null && !interstitialAd.isLoading()) {
                 interstitialAd.loadAd(adRequest);
             }
             shareCurrent();

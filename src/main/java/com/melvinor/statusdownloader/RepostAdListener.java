@@ -13,7 +13,7 @@ class RepostAdListener extends AdListener {
      * Requests the next interstitial before reposting, so a later repost can show an ad again.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         PagerActivity.interstitialAd.loadAd(PagerActivity.adRequest);
         activity.repostCurrent();
     }
@@ -23,14 +23,14 @@ class RepostAdListener extends AdListener {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
     }
 }

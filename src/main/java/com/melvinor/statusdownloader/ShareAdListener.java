@@ -13,7 +13,7 @@ class ShareAdListener extends AdListener {
      * Requests the next interstitial before sharing, so a later share can show an ad again.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         PagerActivity.interstitialAd.loadAd(PagerActivity.adRequest);
         activity.shareCurrent();
     }
@@ -23,14 +23,14 @@ class ShareAdListener extends AdListener {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
     }
 }

@@ -19,7 +19,7 @@ class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         // Old children are cleared first, so repeated calls never stack more than one adView in
         // the container.
         fragment.bannerContainer.removeAllViews();
@@ -28,14 +28,14 @@ class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
     }
 }

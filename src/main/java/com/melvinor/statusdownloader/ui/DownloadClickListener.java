@@ -36,7 +36,7 @@ class DownloadClickListener implements View.OnClickListener {
             }
             adapter.fragment.showAdAfterDownload();
         } else {
-            Toast.makeText(adapter.fragment.d(),
+            Toast.makeText(adapter.fragment.getActivity(),
                     "No internet connection.", Toast.LENGTH_SHORT).show();
         }
     }

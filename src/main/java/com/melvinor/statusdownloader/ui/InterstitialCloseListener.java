@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 import com.melvinor.statusdownloader.MainActivity;
 
 /**
- * Used after downloads. a() only queues the next interstitial load and opens nothing afterwards.
+ * Used after downloads. onAdClosed() only queues the next interstitial load and opens nothing afterwards.
  */
 class InterstitialCloseListener extends AdListener {
 
@@ -15,7 +15,7 @@ class InterstitialCloseListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         MainActivity.interstitialAd.loadAd(MainActivity.adRequest);
     }
 
@@ -24,14 +24,14 @@ class InterstitialCloseListener extends AdListener {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
     }
 }

@@ -22,6 +22,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -44,7 +50,7 @@ import java.util.List;
  * Lists status media from up to three status folders. Items can be opened, downloaded or
  * multi-selected, and opening and downloading go through the shared interstitial.
  */
-public class LatestFragment extends b.j.a.h {
+public class LatestFragment extends Fragment {
 
     /**
      * Each folder is read only when its matching package is installed; see loadStatuses.
@@ -74,13 +80,13 @@ public class LatestFragment extends b.j.a.h {
     AdView adView;
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
         // The list is cleared first because loadStatuses only appends. Without the clear, every
         // rerun would duplicate all entries.
         statusList.clear();
@@ -90,9 +96,9 @@ public class LatestFragment extends b.j.a.h {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Kept for CustomList.getView, which casts it to Activity.
-        context = d();
+        context = getActivity();
         View inflate = layoutInflater.inflate(R.layout.fragment_saved, viewGroup, false);
         gridView = (GridView) inflate.findViewById(R.id.grid_view);
         View view = layoutInflater.inflate(R.layout.nulldata, null,
@@ -106,11 +112,11 @@ public class LatestFragment extends b.j.a.h {
         bannerContainer = (LinearLayout) inflate.findViewById(R.id.banner_container);
         // The banner is requested only when a network is available. Otherwise its container is
         // hidden and adView stays null.
-        if (NetworkUtils.isNetworkAvailable(d())) {
-            adView = new AdView(d());
-            adView.setAdSize(AdSize.a);
-            adView.setAdUnitId(u().getString(R.string.banner_ad_unit));
-            adView.loadAd(new AdRequest.Builder().a());
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            adView = new AdView(getActivity());
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit));
+            adView.loadAd(new AdRequest.Builder().build());
             adView.setAdListener(new BannerAdListener(this));
         } else {
             bannerContainer.setVisibility(View.INVISIBLE);
@@ -210,7 +216,7 @@ public class LatestFragment extends b.j.a.h {
         // Reached only after a successful copy. An IOException skips the saved-list reload and
         // this toast.
         SavedFragment.loadStatuses();
-        Toast.makeText(d(), "Download Done.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Download Done.", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -218,7 +224,7 @@ public class LatestFragment extends b.j.a.h {
      * ignored.
      */
     public boolean isPackageInstalled(String str) {
-        PackageManager packageManager = d().getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
         try {
             packageManager.getPackageInfo(str, 1);
             return true;
@@ -233,8 +239,8 @@ public class LatestFragment extends b.j.a.h {
         // extension.
         fileType = adapter.getItem(selectedPosition).getName().endsWith(".mp4") ? "video" : "image";
         Gson gson = new Gson();
-        gson.a(statusList);
-        Intent intent = new Intent(d(), PagerActivity.class);
+        gson.toJson(statusList);
+        Intent intent = new Intent(getActivity(), PagerActivity.class);
         intent.putExtra("fragment", "new");
         intent.putExtra("file_type", fileType);
         // The start position indexes the list sent under ARRAYLIST. StatusItem must be
@@ -243,7 +249,7 @@ public class LatestFragment extends b.j.a.h {
         Bundle args = new Bundle();
         args.putSerializable("ARRAYLIST", statusList);
         intent.putExtra("BUNDLE", args);
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -266,7 +272,7 @@ public class LatestFragment extends b.j.a.h {
         @Override
         public View getView(int position, View view, ViewGroup viewGroup) {
 
-            View rowView = d().getLayoutInflater().inflate(R.layout.list_item, null, true);
+            View rowView = getActivity().getLayoutInflater().inflate(R.layout.list_item, null, true);
             StatusItem item = this.items.get(position);
             ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
             RelativeLayout viewAlpha = (RelativeLayout) rowView.findViewById(R.id.view_alpha);
@@ -285,17 +291,7 @@ public class LatestFragment extends b.j.a.h {
             int height = displayMetrics.heightPixels;
             int width = displayMetrics.widthPixels;
 
-            // An empty path skips image loading and leaves the image view as inflated.
-            if (!item.getPath().toString().equalsIgnoreCase("")) {
-                c.a.a.k<Drawable> fullRequest = c.a.a.c_2.b(context).a(new File(item.getPath()));
-                fullRequest.a(c.a.a.f.e_2.b(false));
-                fullRequest.a(c.a.a.f.e_2.b(com.bumptech.glide.load.b.q.a));
-                fullRequest.a(c.a.a.f.e_2.K());
-                fullRequest.a(0.1f);
-                fullRequest.a(c.a.a.f.e_2.f());
-                fullRequest.a(c.a.a.f.e_2.c());
-                fullRequest.a(imageView);
-            }
+            loadThumbnail(context, item, imageView);
             // The overlay mirrors StatusItem.selected, which MultiChoiceModeListener keeps up to
             // date.
             if (items.get(position).isSelected()) {
@@ -317,6 +313,23 @@ public class LatestFragment extends b.j.a.h {
     }
 
     /**
+     * Loads the item's thumbnail into a grid row. The rows of both tabs share it.
+     */
+    static void loadThumbnail(Context context, StatusItem item, ImageView imageView) {
+        // An empty path skips image loading and leaves the image view as inflated.
+        if (!item.getPath().toString().equalsIgnoreCase("")) {
+            RequestBuilder<Drawable> fullRequest = Glide.with(context).load(new File(item.getPath()));
+            fullRequest.apply(RequestOptions.skipMemoryCacheOf(false));
+            fullRequest.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL));
+            fullRequest.apply(RequestOptions.centerCropTransform());
+            fullRequest.thumbnail(0.1f);
+            fullRequest.apply(RequestOptions.noAnimation());
+            fullRequest.apply(RequestOptions.centerInsideTransform());
+            fullRequest.into(imageView);
+        }
+    }
+
+    /**
      * Copies every selected item, then shows one post-download ad and one toast. copyFile also
      * toasts once per file. The first IOException stops the loop and skips the ad and final toast,
      * but earlier copies stay.
@@ -332,9 +345,9 @@ public class LatestFragment extends b.j.a.h {
                     }
                 }
                 showAdAfterDownload();
-                toast = Toast.makeText(d(), "Download Done.", Toast.LENGTH_SHORT);
+                toast = Toast.makeText(getActivity(), "Download Done.", Toast.LENGTH_SHORT);
             } else {
-                toast = Toast.makeText(d(), "No internet connection.", Toast.LENGTH_SHORT);
+                toast = Toast.makeText(getActivity(), "No internet connection.", Toast.LENGTH_SHORT);
             }
             toast.show();
         } catch (IOException e) {
@@ -343,15 +356,15 @@ public class LatestFragment extends b.j.a.h {
     }
 
     /**
-     * When interstitialAd.a() is true, the pager opens only from PagerAdCloseListener, never here.
-     * If the ad is not shown, a load is requested when b() is false, and the pager opens at once.
+     * When interstitialAd.isLoaded() is true, the pager opens only from PagerAdCloseListener, never here.
+     * If the ad is not shown, a load is requested when isLoading() is false, and the pager opens at once.
      * A null ad also opens the pager directly.
      */
     public void showAdThenOpenPager() {
-        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.a()) {
+        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.isLoaded()) {
             MainActivity.interstitialAd.setAdListener(new PagerAdCloseListener(this));
-            MainActivity.interstitialAd.c();
-        } else if (MainActivity.interstitialAd != null && !MainActivity.interstitialAd.b()) {
+            MainActivity.interstitialAd.show();
+        } else if (MainActivity.interstitialAd != null && !MainActivity.interstitialAd.isLoading()) {
             MainActivity.interstitialAd.loadAd(MainActivity.adRequest);
             openPager();
         } else {
@@ -364,10 +377,10 @@ public class LatestFragment extends b.j.a.h {
      * nothing.
      */
     public void showAdAfterDownload() {
-        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.a()) {
+        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.isLoaded()) {
             MainActivity.interstitialAd.setAdListener(new InterstitialCloseListener(this));
-            MainActivity.interstitialAd.c();
-        } else if (MainActivity.interstitialAd != null && !MainActivity.interstitialAd.b()) {
+            MainActivity.interstitialAd.show();
+        } else if (MainActivity.interstitialAd != null && !MainActivity.interstitialAd.isLoading()) {
             MainActivity.interstitialAd.loadAd(MainActivity.adRequest);
         }
     }
@@ -440,6 +453,6 @@ public class LatestFragment extends b.j.a.h {
             }
             return;
         }
-        Toast.makeText(d(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
     }
 }

@@ -12,7 +12,7 @@ class PagerAdCloseListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // The shared interstitial is reloaded for next time, then the pager that was held back by
         // the ad is opened.
         MainActivity.interstitialAd.loadAd(MainActivity.adRequest);
@@ -24,14 +24,14 @@ class PagerAdCloseListener extends AdListener {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdListener;
 import com.melvinor.statusdownloader.MainActivity;
 
 /**
- * Holds the prepared intent so it can be launched once a() runs.
+ * Holds the prepared intent so it can be launched once onAdClosed() runs.
  */
 final class PagerIntentAdListener extends AdListener {
 
@@ -17,7 +17,7 @@ final class PagerIntentAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // The shared interstitial is reloaded before the pager opens, ready for the next gated
         // action.
         MainActivity.interstitialAd.loadAd(MainActivity.adRequest);
@@ -29,14 +29,14 @@ final class PagerIntentAdListener extends AdListener {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
     }
 }

@@ -20,7 +20,7 @@ class SavedBannerAdListener extends AdListener {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         // Clearing first ensures the container never holds more than one adView, however often
         // this runs.
         fragment.bannerContainer.removeAllViews();
@@ -29,14 +29,14 @@ class SavedBannerAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
     }
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 import com.melvinor.statusdownloader.MainActivity;
 
 /**
- * Used after actions that open nothing. a() only queues the next interstitial load.
+ * Used after actions that open nothing. onAdClosed() only queues the next interstitial load.
  */
 class SavedInterstitialCloseListener extends AdListener {
 
@@ -15,7 +15,7 @@ class SavedInterstitialCloseListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         MainActivity.interstitialAd.loadAd(MainActivity.adRequest);
     }
 
@@ -24,14 +24,14 @@ class SavedInterstitialCloseListener extends AdListener {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
     }
 }
