@@ -103,6 +103,8 @@ public class LatestFragment extends Fragment {
         gridView = (GridView) inflate.findViewById(R.id.grid_view);
         View view = layoutInflater.inflate(R.layout.nulldata, null,
                 false);
+        // The empty view only shows once it is part of the page.
+        ((ViewGroup) inflate).addView(view);
         gridView.setEmptyView(view);
         // In modal multi-choice mode a long press starts the action mode handled below. Plain taps
         // still reach GridItemClickListener.
