@@ -13,11 +13,10 @@ class NextClickListener implements View.OnClickListener  {
 
     @Override
     public void onClick(View v) {
-        // Advances position before the check, so it stays advanced even when nothing loads. An
-        // index equal to size() reaches get and falls into the catch.
+        // Advances position, but past the last video it stays on the last one.
         activity.position++;
-        if (activity.position > activity.displayedItems.size()) {
-
+        if (activity.position > activity.displayedItems.size() - 1) {
+            activity.position = activity.displayedItems.size() - 1;
         } else {
             try {
                 activity.videoView.setVideoURI(Uri.parse(activity.displayedItems.get(activity.position).getPath()));

@@ -123,8 +123,9 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
             if (destination != null) {
                 destination.close();
             }
-            Toast.makeText(context, "Download Successfully.", Toast.LENGTH_SHORT).show();
         }
+        // Reached only after a copy that worked.
+        Toast.makeText(context, "Download Successfully.", Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -13,11 +13,10 @@ class PreviousClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Decrements before the check, so position can go negative and stays there. Further
-        // presses keep lowering it.
+        // Steps back, but before the first video it stays on the first one.
         activity.position--;
         if (activity.position < 0) {
-
+            activity.position = 0;
         } else {
             try {
                 activity.videoView.setVideoURI(Uri.parse(activity.displayedItems.get(activity.position).getPath()));
