@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +48,40 @@ public final class Host {
         File file = new File(dir, name);
         Files.write(file.toPath(), new byte[size]);
         return file;
+    }
+
+    /** Turns the connection off, as NetworkUtils reads it. */
+    public static void disconnect() {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** A file in the download folder. */
+    public static File downloaded(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "Status Downloder/" + name);
+    }
+
+    /** The page of the main screen's tabs that is of the given class. */
+    public static <T extends Fragment> T tab(MainActivity activity, Class<T> page) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(child)) {
+                    return page.cast(child);
+                }
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName() + " tab");
+    }
+
+    /** A folder lists in the file system's order, so grid rows are found by name. */
+    public static int rowOf(GridView grid, String name) {
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((StatusItem) grid.getItemAtPosition(i)).getName().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public static ActivityController<MainActivity> start() {

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,18 +48,9 @@ public class PagerActivityTest {
     /** Taps the named status in a tab of the main screen and opens the viewer it starts. */
     static PagerActivity open(Class<? extends Fragment> tab, String name) {
         MainActivity main = Host.start().get();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
-                if (tab.isInstance(page)) {
-                    GridView grid = page.getView().findViewById(R.id.grid_view);
-                    for (int i = 0; i < grid.getCount(); i++) {
-                        if (((StatusItem) grid.getItemAtPosition(i)).getName().equals(name)) {
-                            grid.performItemClick(null, i, i);
-                        }
-                    }
-                }
-            }
-        }
+        GridView grid = Host.tab(main, tab).getView().findViewById(R.id.grid_view);
+        int row = Host.rowOf(grid, name);
+        grid.performItemClick(null, row, row);
         Intent intent = shadowOf(main).getNextStartedActivity();
         PagerActivity pager = Robolectric.buildActivity(PagerActivity.class, intent).setup().get();
         Host.idle();
@@ -77,10 +64,6 @@ public class PagerActivityTest {
             pager.fab.findViewsWithText(found, button, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
             found.get(0).performClick();
         }
-    }
-
-    static File saved(String name) {
-        return new File(Environment.getExternalStorageDirectory(), "Status Downloder/" + name);
     }
 
     @Test
@@ -122,7 +105,7 @@ public class PagerActivityTest {
     public void downloadCopiesTheShownItemOnlyWithAConnection() {
         PagerActivity pager = open(LatestFragment.class, "c.mp4");
         tapDial(pager, "Download");
-        assertTrue(saved("c.mp4").exists());
+        assertTrue(Host.downloaded("c.mp4").exists());
         assertEquals("Download Successfully.", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
@@ -130,12 +113,10 @@ public class PagerActivityTest {
         tapDial(pager, "Download");
         assertNotEquals("Download Successfully.", ShadowToast.getTextOfLatestToast());
 
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        Host.disconnect();
         pager = open(LatestFragment.class, "a.jpg");
         tapDial(pager, "Download");
-        assertFalse(saved("a.jpg").exists());
+        assertFalse(Host.downloaded("a.jpg").exists());
         assertEquals("No internet connection.", ShadowToast.getTextOfLatestToast());
     }
 

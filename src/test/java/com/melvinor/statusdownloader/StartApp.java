@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.android.material.tabs.TabLayout;
 import com.melvinor.statusdownloader.ui.LatestFragment;
 
@@ -61,16 +59,10 @@ public class StartApp {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             System.out.println("Tab: " + tabs.getTabAt(i).getText());
         }
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
-                if (page instanceof LatestFragment) {
-                    GridView grid = page.getView().findViewById(R.id.grid_view);
-                    System.out.println("Latest: " + grid.getCount() + " item(s)");
-                    for (int i = 0; i < grid.getCount(); i++) {
-                        System.out.println("  " + ((StatusItem) grid.getItemAtPosition(i)).getName());
-                    }
-                }
-            }
+        GridView grid = Host.tab(activity, LatestFragment.class).getView().findViewById(R.id.grid_view);
+        System.out.println("Latest: " + grid.getCount() + " item(s)");
+        for (int i = 0; i < grid.getCount(); i++) {
+            System.out.println("  " + ((StatusItem) grid.getItemAtPosition(i)).getName());
         }
 
         View screen = activity.getWindow().getDecorView();

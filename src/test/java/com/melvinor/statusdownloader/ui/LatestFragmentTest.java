@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.ActionMode;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
@@ -26,12 +22,10 @@ import com.melvinor.statusdownloader.StatusItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,41 +47,15 @@ public class LatestFragmentTest {
 
     LatestFragment startLatest() {
         activity = Host.start().get();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
-                if (page instanceof LatestFragment) {
-                    return (LatestFragment) page;
-                }
-            }
-        }
-        throw new AssertionError("no Latest tab");
-    }
-
-    static int rowOf(LatestFragment latest, String name) {
-        for (int i = 0; i < latest.statusList.size(); i++) {
-            if (latest.statusList.get(i).getName().equals(name)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    static File saved(String name) {
-        return new File(Environment.getExternalStorageDirectory(), "Status Downloder/" + name);
-    }
-
-    static void disconnect() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        return Host.tab(activity, LatestFragment.class);
     }
 
     @Test
     public void listsTheStatusesWithAVideoMark() throws Exception {
         LatestFragment latest = startWithStatuses();
         assertEquals(3, latest.gridView.getAdapter().getCount());
-        View video = latest.adapter.getView(rowOf(latest, "c.mp4"), null, latest.gridView);
-        View image = latest.adapter.getView(rowOf(latest, "a.jpg"), null, latest.gridView);
+        View video = latest.adapter.getView(Host.rowOf(latest.gridView, "c.mp4"), null, latest.gridView);
+        View image = latest.adapter.getView(Host.rowOf(latest.gridView, "a.jpg"), null, latest.gridView);
         assertEquals(View.VISIBLE, video.findViewById(R.id.view_video).getVisibility());
         assertEquals(View.GONE, image.findViewById(R.id.view_video).getVisibility());
     }
@@ -108,30 +76,30 @@ public class LatestFragmentTest {
     @Test
     public void rowDownloadCopiesIntoTheDownloadFolderOnlyWithAConnection() throws Exception {
         LatestFragment latest = startWithStatuses();
-        View row = latest.adapter.getView(rowOf(latest, "a.jpg"), null, latest.gridView);
+        View row = latest.adapter.getView(Host.rowOf(latest.gridView, "a.jpg"), null, latest.gridView);
         row.findViewById(R.id.iv_download).performClick();
-        assertTrue(saved("a.jpg").exists());
+        assertTrue(Host.downloaded("a.jpg").exists());
         assertEquals("a.jpg", SavedFragment.statusList.get(0).getName());
         assertEquals("Download Done.", ShadowToast.getTextOfLatestToast());
 
-        disconnect();
-        latest.adapter.getView(rowOf(latest, "b.jpg"), null, latest.gridView)
+        Host.disconnect();
+        latest.adapter.getView(Host.rowOf(latest.gridView, "b.jpg"), null, latest.gridView)
                 .findViewById(R.id.iv_download).performClick();
-        assertFalse(saved("b.jpg").exists());
+        assertFalse(Host.downloaded("b.jpg").exists());
         assertEquals("No internet connection.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void downloadingTheSelectionCopiesEachAndLeavingClearsIt() throws Exception {
         LatestFragment latest = startWithStatuses();
-        latest.gridView.setItemChecked(rowOf(latest, "a.jpg"), true);
-        latest.gridView.setItemChecked(rowOf(latest, "c.mp4"), true);
+        latest.gridView.setItemChecked(Host.rowOf(latest.gridView, "a.jpg"), true);
+        latest.gridView.setItemChecked(Host.rowOf(latest.gridView, "c.mp4"), true);
         ActionMode mode = ReflectionHelpers.getField(latest.gridView, "mChoiceActionMode");
         assertEquals("2 selected", mode.getTitle().toString());
         mode.getMenu().performIdentifierAction(R.id.action_download, 0);
-        assertTrue(saved("a.jpg").exists());
-        assertTrue(saved("c.mp4").exists());
-        assertFalse(saved("b.jpg").exists());
+        assertTrue(Host.downloaded("a.jpg").exists());
+        assertTrue(Host.downloaded("c.mp4").exists());
+        assertFalse(Host.downloaded("b.jpg").exists());
         for (StatusItem item : latest.statusList) {
             assertFalse(item.isSelected());
         }
@@ -141,7 +109,7 @@ public class LatestFragmentTest {
     public void tapOpensTheViewerAfterTheInterstitialCloses() throws Exception {
         LatestFragment latest = startWithStatuses();
         assertTrue(MainActivity.interstitialAd.isLoaded());
-        int position = rowOf(latest, "c.mp4");
+        int position = Host.rowOf(latest.gridView, "c.mp4");
         latest.gridView.performItemClick(null, position, position);
         // PagerAdCloseListener opened the viewer and asked for the next ad.
         assertTrue(MainActivity.interstitialAd.isLoading());
@@ -171,7 +139,7 @@ public class LatestFragmentTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(banner.getChildAt(0) instanceof AdView);
 
-        disconnect();
+        Host.disconnect();
         latest = startLatest();
         assertEquals(View.INVISIBLE, latest.bannerContainer.getVisibility());
         assertEquals(0, latest.bannerContainer.getChildCount());

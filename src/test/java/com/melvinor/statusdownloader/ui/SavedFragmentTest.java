@@ -40,16 +40,6 @@ public class SavedFragmentTest {
         activity = Host.start().get();
     }
 
-    /** The folder's listing order is the file system's, so rows are found by name. */
-    static int rowOf(String name) {
-        for (int i = 0; i < SavedFragment.statusList.size(); i++) {
-            if (SavedFragment.statusList.get(i).getName().equals(name)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     @Test
     public void listsTheDownloadFolderAndShowsTheEmptyViewWhenNone() {
         assertEquals(2, SavedFragment.gridView.getAdapter().getCount());
@@ -62,7 +52,7 @@ public class SavedFragmentTest {
 
     @Test
     public void rowDeleteRemovesTheFileAndItsRow() {
-        View row = SavedFragment.gridView.getAdapter().getView(rowOf("a.jpg"), null, SavedFragment.gridView);
+        View row = SavedFragment.gridView.getAdapter().getView(Host.rowOf(SavedFragment.gridView, "a.jpg"), null, SavedFragment.gridView);
         assertEquals(View.GONE, row.findViewById(R.id.iv_download).getVisibility());
         row.findViewById(R.id.iv_delete).performClick();
         assertFalse(image.exists());
@@ -72,7 +62,7 @@ public class SavedFragmentTest {
 
     @Test
     public void tapOpensTheViewerOnTheSavedItem() {
-        int position = rowOf("b.mp4");
+        int position = Host.rowOf(SavedFragment.gridView, "b.mp4");
         SavedFragment.gridView.performItemClick(null, position, position);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PagerActivity.class.getName(), intent.getComponent().getClassName());
