@@ -52,6 +52,7 @@ public class JsonRequestTask extends AsyncTask<String, String, String> {
             while ((line = r.readLine()) != null) {
                 total.append(line);
             }
+            r.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -90,6 +91,7 @@ public class JsonRequestTask extends AsyncTask<String, String, String> {
                 OutputStreamWriter out = new OutputStreamWriter(urlConnection.getOutputStream());
                 out.write(params.toString());
                 out.flush();
+                out.close();
             }
 
 
@@ -98,10 +100,11 @@ public class JsonRequestTask extends AsyncTask<String, String, String> {
             if (urlConnection.getResponseCode() == 200) {
                 result = readStream(new BufferedInputStream(urlConnection.getInputStream()));
             }
+            urlConnection.disconnect();
 
 
         } catch (Exception e) {
-            Log.d("Exception Background-:", e.getLocalizedMessage());
+            Log.d("Exception Background-:", String.valueOf(e.getLocalizedMessage()));
         }
         return result;
     }
