@@ -1,5 +1,6 @@
 package com.melvinor.statusdownloader;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -154,10 +155,13 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
         }
+        // After the last item is deleted, position would point one past the end.
+        if (position >= displayedItems.size()) {
+            position = displayedItems.size() - 1;
+        }
         if (fileType.equalsIgnoreCase("video")) {
             try {
-                // In video mode only the player source changes. An out-of-range position, such as
-                // after deleting the last video, ends up in the catch.
+                // In video mode only the player source changes.
                 videoView.setVideoURI(Uri.parse(displayedItems.get(position).getPath()));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -174,7 +178,7 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Deletes the shown file from disk, drops it from allItems and rebuilds the list. Image mode
      * takes the index from the pager, video mode from position. The item leaves the list whether
-     * or not File.delete succeeds.
+     * or not File.delete succeeds. Deleting the only item closes the viewer.
      */
     public void deleteCurrent() {
         if (fileType.equalsIgnoreCase("image")) {
@@ -187,6 +191,10 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
             allItems.remove(displayedItems.get(position));
         }
         reloadItems();
+        // With nothing left to show, the viewer closes.
+        if (displayedItems.isEmpty()) {
+            finish();
+        }
     }
 
     @Override
@@ -411,7 +419,7 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Copies the shown item into saveDir under its own name. It only runs when connectionChecker
-     * reports a connection, and otherwise shows a toast. IOException is logged only.
+     * reports a connection, and otherwise shows a toast. An IOException is logged and toasted.
      */
     public void downloadCurrent() {
         try {
@@ -431,13 +439,13 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Download Failed.", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
      * Sends the shown file as a FileProvider URI to a single target package. The read-grant flag
-     * lets that app open it. startActivity throws ActivityNotFoundException if that package has no
-     * matching activity.
+     * lets that app open it. If that package has no matching activity, a toast says so.
      */
     public void repostCurrent() {
         Intent intent = new Intent();
@@ -452,7 +460,11 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(MainActivity.appContext, MainActivity.appContext.getPackageName() + ".provider", new File(displayedItems.get(position).getPath())));
         }
         intent.setPackage("com.whatsapp");
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "App not installed.", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

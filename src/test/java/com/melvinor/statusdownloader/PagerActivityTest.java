@@ -121,12 +121,24 @@ public class PagerActivityTest {
     }
 
     @Test
-    public void deleteFromSavedRemovesTheFileAndTheItem() {
+    public void deleteFromSavedRemovesTheFileAndTheItem() throws Exception {
         PagerActivity pager = open(SavedFragment.class, "v1.mp4");
         tapDial(pager, "Delete");
         assertFalse(savedVideo.exists());
         assertEquals(1, pager.displayedItems.size());
         assertEquals("v2.mp4", pager.displayedItems.get(0).getName());
+
+        Host.putFile("Status Downloder", "v3.mp4", 10);
+        pager = open(SavedFragment.class, "v2.mp4");
+        View.OnClickListener next = ReflectionHelpers.getField(pager.mediaController, "mNextListener");
+        next.onClick(null);
+        String other = pager.displayedItems.get(0).getPath();
+        tapDial(pager, "Delete");
+        assertEquals(0, pager.position);
+        assertEquals(other, shadowOf(pager.videoView).getVideoURIString());
+        tapDial(pager, "Delete");
+        assertTrue(pager.displayedItems.isEmpty());
+        assertTrue(pager.isFinishing());
     }
 
     @Test
