@@ -31,8 +31,10 @@ class DownloadClickListener implements View.OnClickListener {
                         new File(item.getPath()),
                         new File(adapter.fragment.downloadDir, item.getName()));
             } catch (IOException e) {
-                // A failed copy is only logged. showAdAfterDownload still runs below.
+                // A failed copy is logged and toasted. showAdAfterDownload still runs below.
                 e.printStackTrace();
+                Toast.makeText(adapter.fragment.getActivity(),
+                        "Download Failed.", Toast.LENGTH_SHORT).show();
             }
             adapter.fragment.showAdAfterDownload();
         } else {

@@ -333,8 +333,8 @@ public class LatestFragment extends Fragment {
 
     /**
      * Copies every selected item, then shows one post-download ad and one toast. copyFile also
-     * toasts once per file. The first IOException stops the loop and skips the ad and final toast,
-     * but earlier copies stay.
+     * toasts once per file. The first IOException stops the loop, skips the ad and toasts the
+     * failure instead, but earlier copies stay.
      */
     public void downloadSelected() {
         try {
@@ -354,6 +354,7 @@ public class LatestFragment extends Fragment {
             toast.show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Download Failed.", Toast.LENGTH_SHORT).show();
         }
     }
 
