@@ -13,7 +13,7 @@ class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // Hides the banner area. INVISIBLE, unlike GONE, keeps the container's layout space.
         fragment.bannerContainer.setVisibility(View.INVISIBLE);
     }

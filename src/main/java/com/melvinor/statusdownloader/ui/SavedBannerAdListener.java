@@ -13,7 +13,7 @@ class SavedBannerAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // Hides the banner on a failed load. INVISIBLE keeps the container's layout space
         // reserved.
         fragment.bannerContainer.setVisibility(View.INVISIBLE);
