@@ -424,16 +424,16 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
     public void downloadCurrent() {
         try {
             if (MainActivity.connectionChecker.isConnected()) {
-                File file, file2;
+                File sourceFile, destFile;
                 if (fileType.equalsIgnoreCase("image")) {
 
-                    file = new File(displayedItems.get(viewPager.getCurrentItem()).getPath());
-                    file2 = new File(saveDir, displayedItems.get(viewPager.getCurrentItem()).getName());
+                    sourceFile = new File(displayedItems.get(viewPager.getCurrentItem()).getPath());
+                    destFile = new File(saveDir, displayedItems.get(viewPager.getCurrentItem()).getName());
                 } else {
-                    file = new File(displayedItems.get(position).getPath());
-                    file2 = new File(saveDir, displayedItems.get(position).getName());
+                    sourceFile = new File(displayedItems.get(position).getPath());
+                    destFile = new File(saveDir, displayedItems.get(position).getName());
                 }
-                copyFile(file, file2);
+                copyFile(sourceFile, destFile);
             } else {
                 Toast.makeText(context, "No internet connection.", Toast.LENGTH_SHORT).show();
             }

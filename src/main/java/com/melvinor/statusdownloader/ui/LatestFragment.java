@@ -194,18 +194,18 @@ public class LatestFragment extends Fragment {
      * Creates any missing parent directories and the target file, then copies the whole source,
      * replacing existing contents. Both channels are closed even if the transfer throws.
      */
-    public void copyFile(File file, File file2) throws IOException {
-        if (!file2.getParentFile().exists())
-            file2.getParentFile().mkdirs();
+    public void copyFile(File sourceFile, File destFile) throws IOException {
+        if (!destFile.getParentFile().exists())
+            destFile.getParentFile().mkdirs();
 
-        if (!file2.exists())
-            file2.createNewFile();
+        if (!destFile.exists())
+            destFile.createNewFile();
 
         FileChannel source = null;
         FileChannel destination = null;
         try {
-            source = new FileInputStream(file).getChannel();
-            destination = new FileOutputStream(file2).getChannel();
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile).getChannel();
             destination.transferFrom(source, 0, source.size());
         } finally {
             if (source != null) {
@@ -225,10 +225,10 @@ public class LatestFragment extends Fragment {
      * Only whether getPackageInfo throws NameNotFoundException matters. The returned info is
      * ignored.
      */
-    public boolean isPackageInstalled(String str) {
+    public boolean isPackageInstalled(String packageName) {
         PackageManager packageManager = getActivity().getPackageManager();
         try {
-            packageManager.getPackageInfo(str, 1);
+            packageManager.getPackageInfo(packageName, 1);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
