@@ -97,7 +97,7 @@ public class JsonRequestTask extends AsyncTask<String, String, String> {
 
             // Any status other than 200 leaves result null, which onPostExecute treats as a
             // failure.
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 result = readStream(new BufferedInputStream(urlConnection.getInputStream()));
             }
             urlConnection.disconnect();

@@ -228,7 +228,7 @@ public class LatestFragment extends Fragment {
     public boolean isPackageInstalled(String packageName) {
         PackageManager packageManager = getActivity().getPackageManager();
         try {
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -394,7 +394,7 @@ public class LatestFragment extends Fragment {
      * adds nothing.
      */
     public void loadStatuses() {
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             if (isPackageInstalled("com.whatsapp")) {
                 currentDir = new File(whatsappStatusDir + File.separator);
                 if (currentDir.isDirectory()) {

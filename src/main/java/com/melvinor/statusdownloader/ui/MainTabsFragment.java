@@ -47,7 +47,7 @@ public class MainTabsFragment extends Fragment implements TabLayout.OnTabSelecte
         TabLayout.Tab howToUseTab = tabLayout.newTab();
         howToUseTab.setText("How to Use?");
         tabLayout.addTab(howToUseTab);
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // This fragment handles tab selection itself. onTabSelected(TabLayout.Tab) sets the pager's current
         // item from the tab.
         tabLayout.setOnTabSelectedListener(this);
