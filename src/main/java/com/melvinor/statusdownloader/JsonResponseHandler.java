@@ -15,7 +15,7 @@ class JsonResponseHandler implements ResponseCallback<String> {
     @Override
     public void onResult(String result) {
         try {
-            JSONObject object = new JSONObject(result);
+            new JSONObject(result);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -403,7 +403,7 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override
@@ -481,7 +481,7 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
         } else {
             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(MainActivity.appContext, MainActivity.appContext.getPackageName() + ".provider", new File(displayedItems.get(position).getPath())));
         }
-        startActivity(Intent.createChooser(intent, ("Share Using")));
+        startActivity(Intent.createChooser(intent, "Share Using"));
     }
 
 

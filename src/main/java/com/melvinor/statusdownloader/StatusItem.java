@@ -33,6 +33,6 @@ public class StatusItem implements Serializable {
     }
 
     public void toggleSelected() {
-        selected = selected ? false : true;
+        selected = !selected;
     }
 }

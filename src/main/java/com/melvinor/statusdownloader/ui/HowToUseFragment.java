@@ -15,7 +15,6 @@ import com.melvinor.statusdownloader.R;
 public class HowToUseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_how_to_use, viewGroup, false);
-        return inflate;
+        return layoutInflater.inflate(R.layout.fragment_how_to_use, viewGroup, false);
     }
 }
