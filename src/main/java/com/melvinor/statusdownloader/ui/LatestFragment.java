@@ -1,13 +1,11 @@
 package com.melvinor.statusdownloader.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -97,7 +95,7 @@ public class LatestFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // Kept for CustomList.getView, which casts it to Activity.
+        // Kept for CustomList, which loads the thumbnails with it.
         context = getActivity();
         View inflate = layoutInflater.inflate(R.layout.fragment_saved, viewGroup, false);
         gridView = (GridView) inflate.findViewById(R.id.grid_view);
@@ -288,11 +286,6 @@ public class LatestFragment extends Fragment {
             ivDelete.setVisibility(View.GONE);
             ivShare.setVisibility(View.GONE);
 
-            DisplayMetrics displayMetrics = new DisplayMetrics();
-            ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int height = displayMetrics.heightPixels;
-            int width = displayMetrics.widthPixels;
-
             loadThumbnail(context, item, imageView);
             // The overlay mirrors StatusItem.selected, which MultiChoiceModeListener keeps up to
             // date.
@@ -319,7 +312,7 @@ public class LatestFragment extends Fragment {
      */
     static void loadThumbnail(Context context, StatusItem item, ImageView imageView) {
         // An empty path skips image loading and leaves the image view as inflated.
-        if (!item.getPath().toString().equalsIgnoreCase("")) {
+        if (!item.getPath().equalsIgnoreCase("")) {
             RequestBuilder<Drawable> fullRequest = Glide.with(context).load(new File(item.getPath()));
             fullRequest.apply(RequestOptions.skipMemoryCacheOf(false));
             fullRequest.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL));
