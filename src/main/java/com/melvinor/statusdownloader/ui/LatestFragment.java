@@ -97,19 +97,19 @@ public class LatestFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Kept for CustomList, which loads the thumbnails with it.
         context = getActivity();
-        View inflate = layoutInflater.inflate(R.layout.fragment_saved, viewGroup, false);
-        gridView = (GridView) inflate.findViewById(R.id.grid_view);
-        View view = layoutInflater.inflate(R.layout.nulldata, null,
+        View rootView = layoutInflater.inflate(R.layout.fragment_saved, viewGroup, false);
+        gridView = (GridView) rootView.findViewById(R.id.grid_view);
+        View emptyView = layoutInflater.inflate(R.layout.nulldata, null,
                 false);
         // The empty view only shows once it is part of the page.
-        ((ViewGroup) inflate).addView(view);
-        gridView.setEmptyView(view);
+        ((ViewGroup) rootView).addView(emptyView);
+        gridView.setEmptyView(emptyView);
         // In modal multi-choice mode a long press starts the action mode handled below. Plain taps
         // still reach GridItemClickListener.
         gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
         gridView.setMultiChoiceModeListener(new MultiChoiceModeListener());
         gridView.setOnItemClickListener(new GridItemClickListener(this));
-        bannerContainer = (LinearLayout) inflate.findViewById(R.id.banner_container);
+        bannerContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
         // The banner is requested only when a network is available. Otherwise its container is
         // hidden and adView stays null.
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -121,7 +121,7 @@ public class LatestFragment extends Fragment {
         } else {
             bannerContainer.setVisibility(View.INVISIBLE);
         }
-        return inflate;
+        return rootView;
     }
 
     private int checkedCount;

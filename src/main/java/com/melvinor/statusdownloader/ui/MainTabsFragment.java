@@ -33,9 +33,9 @@ public class MainTabsFragment extends Fragment implements TabLayout.OnTabSelecte
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.activity_maincenter, viewGroup, false);
-        viewPager = (ViewPager) inflate.findViewById(R.id.viewpager);
-        TabLayout tabLayout = (TabLayout) inflate.findViewById(R.id.navigation);
+        View rootView = layoutInflater.inflate(R.layout.activity_maincenter, viewGroup, false);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.navigation);
         tabLayout.setupWithViewPager(viewPager);
         TabLayout.Tab latestTab = tabLayout.newTab();
         latestTab.setText("Latest");
@@ -54,7 +54,7 @@ public class MainTabsFragment extends Fragment implements TabLayout.OnTabSelecte
         ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
-        return inflate;
+        return rootView;
     }
 
     @Override

@@ -60,15 +60,15 @@ public class SavedFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         context = getActivity();
-        View inflate = layoutInflater.inflate(R.layout.fragment_saved, viewGroup, false);
-        gridView = (GridView) inflate.findViewById(R.id.grid_view);
-        View view = layoutInflater.inflate(R.layout.nulldata, null, false);
-        ((ViewGroup) inflate).addView(view);
-        gridView.setEmptyView(view);
+        View rootView = layoutInflater.inflate(R.layout.fragment_saved, viewGroup, false);
+        gridView = (GridView) rootView.findViewById(R.id.grid_view);
+        View emptyView = layoutInflater.inflate(R.layout.nulldata, null, false);
+        ((ViewGroup) rootView).addView(emptyView);
+        gridView.setEmptyView(emptyView);
         gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
         gridView.setMultiChoiceModeListener(new MultiChoiceModeListener());
         gridView.setOnItemClickListener(new SavedItemClickListener(this));
-        bannerContainer = (LinearLayout) inflate.findViewById(R.id.banner_container);
+        bannerContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             adView = new AdView(getActivity());
             adView.setAdSize(AdSize.BANNER);
@@ -78,7 +78,7 @@ public class SavedFragment extends Fragment {
         } else {
             bannerContainer.setVisibility(View.INVISIBLE);
         }
-        return inflate;
+        return rootView;
     }
 
     /**
