@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -34,6 +35,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The native graphics set up their JNI class table on first use. Glide's threads must not
+        // be the first: on them that lookup can fail and abort the process.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         for (String messenger : new String[]{"com.whatsapp", "com.whatsapp.w4b", "com.gbwhatsapp"}) {
             Host.installMessenger(messenger);
         }
